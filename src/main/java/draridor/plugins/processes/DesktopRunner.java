@@ -59,11 +59,11 @@ public class DesktopRunner {
 						title = "Default program not available in your OS";
 						JOptionPane.showMessageDialog(null, message, title, JOptionPane.WARNING_MESSAGE);
 						String name = f.getAbsolutePath();
-						// The extension is cut at the last dot. For example, "/data/model.pli"
-						// becomes "/data/model.txt", and a name with no dot just gets ".txt"
-						// appended.
+						// The extension is cut at the last dot of the file's own name. For example,
+						// "/data/model.pli" becomes "/data/model.txt", and a file name with no dot
+						// just gets ".txt" appended.
 						int dot = name.lastIndexOf(".");
-						String newName = (dot >= 0 ? name.substring(0, dot) : name) + ".txt";
+						String newName = (dot > name.lastIndexOf(File.separator) ? name.substring(0, dot) : name) + ".txt";
 						Path source = Paths.get(name);
 				    	Path newdir = Paths.get(newName);
 				    	try {
@@ -121,12 +121,16 @@ public class DesktopRunner {
 		    		} catch (URISyntaxException use) {
 		    			use.printStackTrace();
 		    		}
-		    	} else {
+		    	} else if (Desktop.getDesktop().isSupported(Desktop.Action.MAIL)) {
 		    		try {
 						Desktop.getDesktop().mail();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
+		    	} else {
+		    		String title = "Operation not supported";
+		    		String message = "Sorry, but the requested operation is not available in your system";
+		    		JOptionPane.showMessageDialog(null, message, title, JOptionPane.ERROR_MESSAGE);
 		    	}
 			}
 		});

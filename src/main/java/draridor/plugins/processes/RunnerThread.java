@@ -23,11 +23,11 @@ public class RunnerThread extends Thread {
 		try {
 			if (isCmd)
 			{
-				RunCmdCommand(commandLine);
+				discardOutput(RunCmdCommand(commandLine));
 			}
 			else
 			{
-				RunCommand(commandLine);
+				discardOutput(RunCommand(commandLine));
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -61,11 +61,35 @@ public class RunnerThread extends Thread {
 		return pr;
 	}
 	
+	/**
+	 * Reads and closes both streams of a started command whose output no caller reads, so the
+	 * command never blocks on a full pipe.
+	 */
+	private static void discardOutput(ProcessResult pr) {
+		if (pr != null) {
+			for (final BufferedReader reader : new BufferedReader[] {pr.getStdInput(), pr.getStdError()}) {
+				Thread drain = new Thread() {
+					@Override
+					public void run() {
+						try {
+							while (reader.read() >= 0) { }
+							reader.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
+				};
+				drain.setDaemon(true);
+				drain.start();
+			}
+		}
+	}
+	
 	public void runExe(String[] args)
 	{
 		if (args != null && args.length > 0)
 		{
-			RunCommand(args[0]);
+			discardOutput(RunCommand(args[0]));
 		}
 	}
 	
@@ -73,7 +97,7 @@ public class RunnerThread extends Thread {
 	{
 		if (args != null && args.length > 0)
 		{
-			RunCmdCommand(args[0]);
+			discardOutput(RunCmdCommand(args[0]));
 		}
 	}
 }

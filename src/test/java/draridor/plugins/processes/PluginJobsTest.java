@@ -54,6 +54,12 @@ public class PluginJobsTest {
 		File copy = new File(dir.getRoot(), "model.txt");
 		awaitLogged("opened " + copy.getPath());
 		assertArrayEquals(content, Files.readAllBytes(copy.toPath()));
+		// With no extension, a dot in the folder's name is not cut.
+		File plain = new File(dir.newFolder("a.b"), "model");
+		Files.write(plain.toPath(), content);
+		DesktopRunner.open(new String[] {plain.getPath()});
+		dismiss("Default program not available in your OS");
+		awaitLogged("opened " + plain.getPath() + ".txt");
 	}
 
 	@Test
@@ -91,6 +97,10 @@ public class PluginJobsTest {
 		ExecutableRunner.runCmd(new String[] {"echo hi > " + out.getPath()});
 		await(() -> out.length() > 0, out + " written");
 		assertEquals("hi\n", new String(Files.readAllBytes(out.toPath())));
+		// Output that nobody reads must not fill the pipes and stop the command.
+		File done = new File(dir.getRoot(), "done");
+		ExecutableRunner.runCmd(new String[] {"head -c 1000000 /dev/zero; head -c 1000000 /dev/zero >&2; touch " + done.getPath()});
+		await(done::exists, done + " created after a large output");
 	}
 
 	@Test
