@@ -41,8 +41,6 @@ public class RunnerThread extends Thread {
 	}
 	
 	public ProcessResult RunCommand(String cmd) {
-		String s = null;
-		String results = null;
 		Runtime rt = Runtime.getRuntime();
 		ProcessResult pr = null;
 		
