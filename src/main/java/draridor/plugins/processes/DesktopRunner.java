@@ -65,11 +65,11 @@ public class DesktopRunner {
 						int dot = name.lastIndexOf(".");
 						String newName = (dot > name.lastIndexOf(File.separator) ? name.substring(0, dot) : name) + ".txt";
 						Path source = Paths.get(name);
-				    	Path newdir = Paths.get(newName);
+				    	Path newPath = Paths.get(newName);
 				    	try {
 				    	    // The copy sits next to the source, and a copy left by an earlier
 				    	    // attempt is overwritten.
-				    	    Files.copy(source, newdir, StandardCopyOption.REPLACE_EXISTING);
+				    	    Files.copy(source, newPath, StandardCopyOption.REPLACE_EXISTING);
 				    	    File newFile = new File(newName);
 				    	    Desktop.getDesktop().open(newFile);
 				    		    
